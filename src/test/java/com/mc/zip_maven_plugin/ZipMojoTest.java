@@ -49,21 +49,13 @@ public class ZipMojoTest
         ZipMojo mojo = new ZipMojo();
         set(mojo, "inputDir", new File(tmp.getRoot(), "missing"));
         set(mojo, "dirName", "conf");
-        try {
-            mojo.execute();
-            fail("missing inputDir");
-        } catch (RuntimeException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("not exists"));
-        }
+        String message = assertThrows(RuntimeException.class, mojo::execute).getMessage();
+        assertTrue(message, message.contains("not exists"));
 
         mojo = new ZipMojo();
         set(mojo, "inputDir", tmp.getRoot());
         set(mojo, "dirName", " ");
-        try {
-            mojo.execute();
-            fail("empty dirName");
-        } catch (RuntimeException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("dirName is empty"));
-        }
+        message = assertThrows(RuntimeException.class, mojo::execute).getMessage();
+        assertTrue(message, message.contains("dirName is empty"));
     }
 }
