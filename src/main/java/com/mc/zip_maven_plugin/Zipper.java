@@ -3,6 +3,7 @@ package com.mc.zip_maven_plugin;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -45,10 +46,11 @@ public class Zipper
     public static void zip(String dir, String zipFile)
     {
         File base = new File(dir);
+        URI baseUri = base.toURI();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
             for (File file : FileUtils.listFilesAndDirs(base, TrueFileFilter.TRUE, TrueFileFilter.TRUE)) {
                 // folders end with "/", base itself becomes ""
-                String name = base.toURI().relativize(file.toURI()).getPath();
+                String name = baseUri.relativize(file.toURI()).getPath();
                 if (!name.isEmpty()) {
                     out.putNextEntry(new ZipEntry(name));
                     if (file.isFile()) {
