@@ -64,9 +64,10 @@ public class CopyJarMojo extends AbstractMojo
     		// survives; pool files overwrite same-named target entries.
     		Zipper.unzip(targerJar.getAbsolutePath(),targerPool.getAbsolutePath());
     		try {
+    			if (poolFiles != null)
 				org.apache.commons.io.FileUtils.copyDirectory(filePool, targerPool);
 			} catch (IOException e) {
-				System.out.println("copyDirectoryToDirectory():"+e.getMessage());
+				throw new MojoExecutionException("copyDirectoryToDirectory():"+e.getMessage(), e);
 			}
 			
     		Zipper.zip(targerPool.getAbsolutePath(),targerJar.getAbsolutePath());

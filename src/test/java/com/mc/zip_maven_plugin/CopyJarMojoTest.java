@@ -69,11 +69,15 @@ public class CopyJarMojoTest
     }
 
     @Test
-    public void inputDirNotDirectoryLeavesTargetJar() throws Exception
+    public void inputDirMissingOrEmptyLeavesTargetJar() throws Exception
     {
         File target = jar(new File(tmp.getRoot(), "app.jar"), "app/App.class", "app");
         byte[] before = FileUtils.readFileToByteArray(target);
         mojo(new File(tmp.getRoot(), "missing"), target).execute();
         assertArrayEquals(before, FileUtils.readFileToByteArray(target));
+        mojo(tmp.newFolder("empty"), target).execute();
+        try (ZipFile zip = new ZipFile(target)) {
+            assertEquals("app", read(zip, "app/App.class"));
+        }
     }
 }
